@@ -1,0 +1,7 @@
+package com.velriren.myabs.complain.util;
+
+import org.json.JSONObject;
+
+public interface JSONListener {
+	void onRemoteCallComplete(JSONObject jsonFromNet);
+}
