@@ -25,7 +25,7 @@ import com.velriren.database.MSQLiteHelper;
 import com.velriren.myabs.complain.util.CategoryType;
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 import com.velriren.myabscomplain.adapter.ListViewAdapterClosedCalls;
@@ -101,7 +101,7 @@ public class ClosedCallsFragment extends Fragment {
 			deptParam.add(new BasicNameValuePair("method", "closedcalls"));
 			deptParam.add(new BasicNameValuePair("userId", Utils.getuserid(prefs)));
 			String urlForDept = GlobalVariables.url;
-			new JSONClient(getActivity(), deptParam, "post", lgetStaticData).execute(urlForDept);
+			new JSONLoginClient(getActivity(), deptParam, "post", lgetStaticData).execute(urlForDept);
 		} else {
 			Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
 		}
@@ -176,7 +176,7 @@ public class ClosedCallsFragment extends Fragment {
 					deptParam.add(new BasicNameValuePair("userId", Utils.getuserid(prefs)));
 					deptParam.add(new BasicNameValuePair("category", selectedType));
 					String urlForDept = GlobalVariables.url;
-					new JSONClient(getActivity(), deptParam, "post", lgetStaticSelectedData).execute(urlForDept);
+					new JSONLoginClient(getActivity(), deptParam, "post", lgetStaticSelectedData).execute(urlForDept);
 				} else {
 					Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
 				}

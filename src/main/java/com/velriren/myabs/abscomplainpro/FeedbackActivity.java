@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 
@@ -136,7 +136,7 @@ public class FeedbackActivity extends AppCompatActivity {
                             llogin.add(new BasicNameValuePair("lineid", lineid));
                             llogin.add(new BasicNameValuePair("method", "changestatus"));
                             urlForFeedback = GlobalVariables.url;
-                            new JSONClient(FeedbackActivity.this, llogin, "post",
+                            new JSONLoginClient(FeedbackActivity.this, llogin, "post",
                                     feedBackStatus).execute(urlForFeedback);
                         } else {
 
@@ -217,7 +217,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 llogin.add(new BasicNameValuePair("remarks3", remarksEDITTXT2.getText().toString()));
                 llogin.add(new BasicNameValuePair("method", "feedback"));
                 urlForFeedback = GlobalVariables.url;
-                new JSONClient(this, llogin, "post",
+                new JSONLoginClient(this, llogin, "post",
                         feedBack).execute(urlForFeedback);
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.velriren.database.MSQLiteHelper;
 import com.velriren.myabs.complain.util.CategoryType;
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 import com.velriren.myabscomplain.adapter.ListViewAdapterFeedbackCalls;
@@ -99,7 +99,7 @@ public class FeedbackCallsFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("userId", Utils.getuserid(prefs)));
             String url = GlobalVariables.url;
 
-            JSONClient staticData = new JSONClient(getActivity(), nameValuePairs, "post", lgetStaticData);
+            JSONLoginClient staticData = new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticData);
             staticData.execute(url);
         } else
             Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
@@ -237,7 +237,7 @@ public class FeedbackCallsFragment extends Fragment {
                             nameValuePairs.add(new BasicNameValuePair("category", strName));
                             String url = GlobalVariables.url;
 
-                            JSONClient staticData = new JSONClient(getActivity(), nameValuePairs, "post", lgetStaticSelectedData);
+                            JSONLoginClient staticData = new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticSelectedData);
                             staticData.execute(url);
                         } else
                             Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import com.velriren.database.MSQLiteHelper;
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 import com.velriren.myabs.complain.util.Validation;
@@ -385,7 +385,7 @@ public class NewCallsFragment extends Fragment {
 							Utils.getorgid(prefs)));
 					nameValuePairs.add(new BasicNameValuePair("method", "phntest"));
 					String url = GlobalVariables.url;
-					JSONClient jclient_OrderPost = new JSONClient(getActivity(),
+					JSONLoginClient jclient_OrderPost = new JSONLoginClient(getActivity(),
 							nameValuePairs, "post", testphn);
 					jclient_OrderPost.execute(url);
 				 } else {
@@ -458,7 +458,7 @@ public class NewCallsFragment extends Fragment {
 					nameValuePairs.add(new BasicNameValuePair("jobtype", scType));
 					nameValuePairs.add(new BasicNameValuePair("method", "newcall"));
 					String url = GlobalVariables.url;
-					JSONClient jclient_OrderPost = new JSONClient(
+					JSONLoginClient jclient_OrderPost = new JSONLoginClient(
 							getActivity(), nameValuePairs, "post", l);
 					jclient_OrderPost.execute(url);
 				}else{

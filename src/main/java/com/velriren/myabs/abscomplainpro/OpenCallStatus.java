@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 
@@ -378,7 +378,7 @@ public class OpenCallStatus extends AppCompatActivity {
                             String postUrl = GlobalVariables.url;
                             // The request runs asynchronously and its result arrives in agreeData,
                             // not here. The dialog is left for its own button handling to close.
-                            new JSONClient(OpenCallStatus.this,params, "post", agreeData)
+                            new JSONLoginClient(OpenCallStatus.this,params, "post", agreeData)
                                     .execute(postUrl);
                         } else {
                             Utils.validationByToastMessage(OpenCallStatus.this, GlobalVariables.networkError);

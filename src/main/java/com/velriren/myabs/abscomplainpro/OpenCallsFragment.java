@@ -25,7 +25,7 @@ import com.velriren.database.MSQLiteHelper;
 import com.velriren.myabs.complain.util.CategoryType;
 import com.velriren.myabs.complain.util.ConnectionDetector;
 import com.velriren.myabs.complain.util.GlobalVariables;
-import com.velriren.myabs.complain.util.JSONClient;
+import com.velriren.myabs.complain.util.JSONLoginClient;
 import com.velriren.myabs.complain.util.JSONListener;
 import com.velriren.myabs.complain.util.Utils;
 import com.velriren.myabscomplain.adapter.ListViewAdapterOpenCalls;
@@ -97,7 +97,7 @@ public class OpenCallsFragment extends Fragment
 			String apiCall = GlobalVariables.url;
 			// The reply goes to lgetStaticData, which replaces the whole list instead of
 			// appending, so repeated resumes do not duplicate rows.
-			JSONClient scall1 = new JSONClient(getActivity(), titlena, "post", lgetStaticData);
+			JSONLoginClient scall1 = new JSONLoginClient(getActivity(), titlena, "post", lgetStaticData);
 			scall1.execute(apiCall);				
 		}
 		else{			
@@ -179,7 +179,7 @@ public class OpenCallsFragment extends Fragment
 							titlena.add(new BasicNameValuePair("category",strName));
 							
 							String apiCall = GlobalVariables.url;
-							JSONClient scall1 = new JSONClient(getActivity(), titlena, "post", lgetStaticSelectedData);
+							JSONLoginClient scall1 = new JSONLoginClient(getActivity(), titlena, "post", lgetStaticSelectedData);
 							scall1.execute(apiCall);				
 						}
 						else{			
