@@ -1,0 +1,91 @@
+package com.velriren.myabs.abscomplainpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velriren.myabs.complain.util.GlobalVariables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.ComplaintServer;
+
+/**
+ * Runs each test against a fresh server stand-in on loopback, with GlobalVariables.url pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerTest {
+
+    protected ComplaintServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ComplaintServer().start(0);
+        GlobalVariables.url = server.url();
+        // Granted as a user would at the first start, so that LoginActivity does not ask again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive from the request threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another and returns that intent, checking its target. */
+    protected static Intent waitForStarted(Activity from, Class<?> target) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** Signs in through LoginActivity as the app does and opens the MainActivity it starts. */
+    protected MainActivity signIn(String userId, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.input_email, userId);
+        type(login, R.id.input_password, password);
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        Intent main = waitForStarted(login, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+}
