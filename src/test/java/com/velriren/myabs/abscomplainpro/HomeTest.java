@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -15,11 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the home screen, its buttons, Logout and the "home" menu item. */
 public class HomeTest extends StubServerTest {
-
-    static Fragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
 
     @Test
     public void homeButtonsShowTheirScreensAndLogoutReturnsToLogin() {

@@ -9,9 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,7 +29,7 @@ public class NewCallTest extends StubServerTest {
     private NewCallsFragment open() {
         main = signIn("res101", "pass101");
         main.moveToNewCall();
-        NewCallsFragment fragment = (NewCallsFragment) HomeTest.shown(main);
+        NewCallsFragment fragment = (NewCallsFragment) shown(main);
         screen = fragment.getView();
         return fragment;
     }
@@ -87,19 +85,8 @@ public class NewCallTest extends StubServerTest {
         waitForStarted(main, MainActivity.class);
 
         main.moveToOpencalls();
-        View list = HomeTest.shown(main).getView();
+        View list = shown(main).getView();
         waitFor(() -> listed(list, R.id.openCalls_LISTVIEW).contains(callNo));
-    }
-
-    /** The call numbers that a call list shows. */
-    static List<String> listed(View screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            numbers.add(((TextView) row.findViewById(R.id.callnumberTXT)).getText().toString());
-        }
-        return numbers;
     }
 
     @Test
@@ -150,6 +137,6 @@ public class NewCallTest extends StubServerTest {
     public void cancelReturnsHome() {
         open();
         click(screen, R.id.cancelBTM);
-        assertTrue(HomeTest.shown(main) instanceof InfoFragment);
+        assertTrue(shown(main) instanceof InfoFragment);
     }
 }

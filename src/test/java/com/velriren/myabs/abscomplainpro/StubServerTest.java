@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velriren.myabs.complain.util.GlobalVariables;
 
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.ComplaintServer;
@@ -77,6 +82,31 @@ public abstract class StubServerTest {
 
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
+    }
+
+    /** The screen that MainActivity shows once pending work on the main looper is done. */
+    protected static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The row views of a list, as its adapter makes them. */
+    protected static List<View> rows(View screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The call numbers that a call list shows. */
+    protected static List<String> listed(View screen, int listId) {
+        List<String> numbers = new ArrayList<>();
+        for (View row : rows(screen, listId)) {
+            numbers.add(((TextView) row.findViewById(R.id.callnumberTXT)).getText().toString());
+        }
+        return numbers;
     }
 
     /** Signs in through LoginActivity as the app does and opens the MainActivity it starts. */
