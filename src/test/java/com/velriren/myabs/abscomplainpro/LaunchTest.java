@@ -1,6 +1,7 @@
 package com.velriren.myabs.abscomplainpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class LaunchTest extends StubServerTest {
     public void storedAgreementGoesStraightToSplash() {
         Utils.savetermsCondition(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), "agree");
         TermsConditionActivity launcher = Robolectric.setupActivity(TermsConditionActivity.class);
-        assertEquals(null, launcher.getSupportFragmentManager().findFragmentById(R.id.content));
+        assertNull(launcher.getSupportFragmentManager().findFragmentById(R.id.content));
         waitForStarted(launcher, SplashActivity.class);
         assertTrue(launcher.isFinishing());
     }

@@ -1,7 +1,9 @@
 package com.velriren.myabs.abscomplainpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,8 +94,8 @@ public class UserInfoTest extends StubServerTest {
         assertEquals(Color.RED, centre(screen));
 
         screen = showUserInfo();
-        assertEquals(true, near(Color.RED, centre(screen)));
-        assertEquals(false, near(placeholder, centre(screen)));
+        assertTrue(near(Color.RED, centre(screen)));
+        assertFalse(near(placeholder, centre(screen)));
     }
 
     /** The device's media store, which hands the camera a content Uri for the app's file. */
@@ -150,7 +152,7 @@ public class UserInfoTest extends StubServerTest {
         answer(picture(Color.BLUE));
         assertEquals(2, storedImages());
         screen = showUserInfo();
-        assertEquals(true, near(Color.BLUE, centre(screen)));
+        assertTrue(near(Color.BLUE, centre(screen)));
     }
 
     @Test
