@@ -42,7 +42,7 @@ public class HomeTest extends StubServerTest {
     }
 
     @Test
-    public void homeMenuItemOfListScreensReturnsHome() {
+    public void homeMenuItemOfListAndUserScreensReturnsHome() {
         MainActivity main = signIn("res101", "pass101");
         main.moveToOpencalls();
         shown(main);
@@ -57,6 +57,12 @@ public class HomeTest extends StubServerTest {
         main.moveToFeedBackCalls();
         shown(main);
         shadowOf(main).clickMenuItem(R.id.home);
+        assertTrue(shown(main) instanceof InfoFragment);
+
+        main.moveToUserDetail();
+        shown(main);
+        assertEquals("Home", shadowOf(main).getOptionsMenu().findItem(R.id.home).getTitle().toString());
+        assertTrue(shadowOf(main).clickMenuItem(R.id.home));
         assertTrue(shown(main) instanceof InfoFragment);
     }
 }
