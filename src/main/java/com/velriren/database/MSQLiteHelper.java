@@ -170,9 +170,9 @@ public class MSQLiteHelper extends SQLiteOpenHelper {
         String myQuery = "SELECT * FROM " + TABLE_IMG + " ";
         cursor = db.rawQuery(myQuery, null);
         // On an empty result moveToFirst returns false and the cursor has no current row, so
-        // callers need to check the count before reading.
+        // callers need to check the count before reading. The database stays open while the
+        // cursor reads rows past its first window; callers close the cursor and this helper.
         cursor.moveToFirst();
-        db.close();
         return cursor;
     }
 

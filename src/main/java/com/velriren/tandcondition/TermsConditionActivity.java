@@ -37,7 +37,8 @@ public class TermsConditionActivity extends FragmentActivity {
             finish();
 
         }
-        else{
+        // A recreated screen (after a rotation) keeps the page and back stack it restores.
+        else if (savedInstanceState == null) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new PrivatePolicyFrag());
             fm.commit();

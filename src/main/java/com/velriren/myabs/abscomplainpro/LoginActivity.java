@@ -228,7 +228,8 @@ public class LoginActivity extends Activity {
 					String code = jsonFromNet.getString("code");
 					if (code.equals("200")) {
 						Utils.saveuserid(prefs, input_email.getText().toString().trim());
-						Utils.savepassword(prefs, input_password.getText().toString().trim());
+						// The password is kept only when remember-me is ticked.
+						Utils.savepassword(prefs, checkedflag == 1 ? input_password.getText().toString().trim() : "");
 
 						String housenumber = jsonFromNet.getString("house_number");
 						Utils.savehouse_number(prefs, housenumber);
@@ -240,7 +241,7 @@ public class LoginActivity extends Activity {
 						if(mobile!=null && !mobile.equals("N/A")) {
 							String mobilenumber[] = mobile.split(":");
 							String firstmobile = mobilenumber[0];
-							String secondmobile = mobilenumber[1];
+							String secondmobile = mobilenumber.length > 1 ? mobilenumber[1] : "N/A";
 							Utils.savePrimmobile(prefs, firstmobile);
 							Utils.saveSecmobile(prefs, secondmobile);
 						}else {
@@ -285,10 +286,15 @@ public class LoginActivity extends Activity {
 						String vMessage = jsonFromNet.getString("vMessage");
 						Utils.validationByToastMessage(LoginActivity.this, vMessage);
 						progressDialog.dismiss();
+					} else {
+						signInFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					signInFailed();
 				}
+			} else {
+				signInFailed();
 			}
 		}
 	};
@@ -319,7 +325,10 @@ public class LoginActivity extends Activity {
 					insertLookDetailData();
 				} catch (Exception e) {
 					e.printStackTrace();
+					lookupFailed();
 				}
+			} else {
+				lookupFailed();
 			}
 		}
 	};
@@ -350,7 +359,10 @@ public class LoginActivity extends Activity {
 					insertjobDetail();
 				} catch (Exception e) {
 					e.printStackTrace();
+					lookupFailed();
 				}
+			} else {
+				lookupFailed();
 			}
 		}
 	};
@@ -380,7 +392,10 @@ public class LoginActivity extends Activity {
 					insertjobmaster();
 				} catch (Exception e) {
 					e.printStackTrace();
+					lookupFailed();
 				}
+			} else {
+				lookupFailed();
 			}
 		}
 	};
@@ -415,10 +430,30 @@ public class LoginActivity extends Activity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					lookupFailed();
 				}
+			} else {
+				lookupFailed();
 			}
 		}
 	};
+
+	/**
+	 * Ends a sign-in that failed on the way: the dialog closes and the network error shows.
+	 */
+	void signInFailed() {
+		progressDialog.dismiss();
+		Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
+	}
+
+	/**
+	 * A lookup download that failed also drops the half-filled database, so that the next sign-in
+	 * downloads it again.
+	 */
+	void lookupFailed() {
+		context.deleteDatabase("TownManagement");
+		signInFailed();
+	}
 
 	public void insertLookHeaderData() {
 		try {
@@ -430,7 +465,7 @@ public class LoginActivity extends Activity {
 				String url = GlobalVariables.url;
 				new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", lookupHeader).execute(url);
 			} else {
-				Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
+				lookupFailed();
 			}
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
@@ -452,7 +487,7 @@ public class LoginActivity extends Activity {
 				String url = GlobalVariables.url;
 				new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", lookupDeatil).execute(url);
 			} else {
-				Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
+				lookupFailed();
 			}
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
@@ -475,7 +510,7 @@ public class LoginActivity extends Activity {
 				String url = GlobalVariables.url;
 				new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", jobDetail).execute(url);
 			} else {
-				Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
+				lookupFailed();
 			}
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
@@ -498,7 +533,7 @@ public class LoginActivity extends Activity {
 				String url = GlobalVariables.url;
 				new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", jobMaster).execute(url);
 			} else {
-				Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
+				lookupFailed();
 			}
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {

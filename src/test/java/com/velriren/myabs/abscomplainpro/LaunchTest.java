@@ -18,6 +18,7 @@ import com.velriren.tandcondition.TermsConditionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,14 +27,17 @@ public class LaunchTest extends StubServerTest {
 
     @Test
     public void agreementPagesLeadThroughSplashToLogin() {
-        TermsConditionActivity launcher = Robolectric.setupActivity(TermsConditionActivity.class);
-        Fragment page = launcher.getSupportFragmentManager().findFragmentById(R.id.content);
+        ActivityController<TermsConditionActivity> controller = Robolectric.buildActivity(TermsConditionActivity.class).setup();
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(page instanceof PrivatePolicyFrag);
 
         click(page.getView(), R.id.pPBTN);
         shadowOf(Looper.getMainLooper()).idle();
+        // Turning the device keeps the terms page and the way back to the policy.
+        TermsConditionActivity launcher = controller.recreate().get();
         page = launcher.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(page instanceof TermsAndConditionFrag);
+        assertEquals(1, launcher.getSupportFragmentManager().getBackStackEntryCount());
 
         click(page.getView(), R.id.acceptBTN);
         assertTrue(launcher.isFinishing());

@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import stub.ComplaintServer;
 
 /** Job 2: sign-in, its checks and server codes, the first download and the remembered login. */
 public class LoginTest extends StubServerTest {
@@ -53,6 +56,8 @@ public class LoginTest extends StubServerTest {
         assertEquals("9876543210", Utils.getPrimmobile(prefs));
         assertEquals("9123456780", Utils.getSecmobile(prefs));
         assertEquals("agree", Utils.gettermsCondition(prefs));
+        // Without remember-me the password is not kept.
+        assertNull(Utils.getpassword(prefs));
         MSQLiteHelper db = new MSQLiteHelper(app);
         assertEquals(Set.of("ELECTRICAL", "TELEPHONE", "CIVIL"), new HashSet<>(column(db.getCategory(), 0)));
         assertEquals(List.of("Fan", "Lighting"), column(db.getMainJobType("ELECTRICAL"), 0));
@@ -95,6 +100,47 @@ public class LoginTest extends StubServerTest {
         click(login.getWindow().getDecorView(), R.id.btn_login);
         assertEquals(GlobalVariables.networkError, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneMobileNumberSignsIn() {
+        server.users.get("res202").put("mobile", "9876501234");
+        signIn("res202", "pass202");
+        assertEquals("9876501234", Utils.getPrimmobile(prefs));
+    }
+
+    @Test
+    public void failedSignInClosesItsDialog() throws Exception {
+        // A lookup row without its fields: the half-filled tables are dropped.
+        server.lookupDetails.add(Map.of("typeid", 1));
+        LoginActivity login = submit();
+        waitFor(() -> GlobalVariables.networkError.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+        assertFalse(app.getDatabasePath("TownManagement").exists());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // The server is down.
+        server.stop();
+        LoginActivity down = submit();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(down.progressDialog.isShowing());
+
+        // The network drops after the login request, before the lookups.
+        server = new ComplaintServer().start(0);
+        GlobalVariables.url = server.url();
+        LoginActivity dropped = submit();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertFalse(dropped.progressDialog.isShowing());
+    }
+
+    private LoginActivity submit() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.input_email, "res101");
+        type(login, R.id.input_password, "pass101");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        return login;
     }
 
     @Test

@@ -56,6 +56,9 @@ public class ServerResponseManager {
             is.close();
         } catch (IOException e) {
             Log.d("ServerResposeManager", " : Message : " + e.getMessage());
+            // A body cut off while reading is a failed request, not a shorter reply.
+            httpclient.getConnectionManager().shutdown();
+            throw e;
         }
         if (entity != null) {
             entity.consumeContent();
@@ -109,6 +112,9 @@ public class ServerResponseManager {
         } catch (IOException e) {
 
             Log.d("ServerResposeManager", " : Message : " + e.getMessage());
+            // A body cut off while reading is a failed request, not a shorter reply.
+            httpclient.getConnectionManager().shutdown();
+            throw e;
         }
         if (entity != null) {
             entity.consumeContent();

@@ -57,7 +57,7 @@ public class Validation {
     }
 
     public static boolean isAlphaNumeric(String s) {
-        if (s.length() >= 3 && !s.matches("^#*$%&")) {
+        if (s.length() >= 3 && !s.matches(".*[#*$%&].*")) {
             return true;
         } else {
             return false;
