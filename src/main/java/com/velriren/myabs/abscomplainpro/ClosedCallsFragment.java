@@ -162,6 +162,7 @@ public class ClosedCallsFragment extends Fragment {
 				adapter1.add(categoryCur.getString(0));
 			} while (categoryCur.moveToNext());
 		}
+		categoryCur.close();
 
 		builder.setAdapter(adapter1, new DialogInterface.OnClickListener() {
 			@Override

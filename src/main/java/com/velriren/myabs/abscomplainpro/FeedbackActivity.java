@@ -196,7 +196,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     /**
      * Posts the answers and remarks with method "feedback". If the connection dropped since the
-     * status change, nothing is sent and no message is shown.
+     * status change, nothing is sent and the network error shows.
      */
     public void feedbackData() {
 
@@ -219,6 +219,8 @@ public class FeedbackActivity extends AppCompatActivity {
                 urlForFeedback = GlobalVariables.url;
                 new JSONLoginClient(this, llogin, "post",
                         feedBack).execute(urlForFeedback);
+            } else {
+                Utils.validationByToastMessage(FeedbackActivity.this, GlobalVariables.networkError);
             }
         } catch (Exception e) {
             e.printStackTrace();

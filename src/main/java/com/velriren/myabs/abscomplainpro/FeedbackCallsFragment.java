@@ -222,6 +222,7 @@ public class FeedbackCallsFragment extends Fragment {
             } while (categoryCur.moveToNext());
 
         }
+        categoryCur.close();
         builderSingle.setAdapter(categoryAdapter,
                 new DialogInterface.OnClickListener() {
                     @Override

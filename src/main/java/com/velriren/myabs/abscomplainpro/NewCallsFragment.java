@@ -249,6 +249,7 @@ public class NewCallsFragment extends Fragment {
 					arraylist_jobType.add(categoryCode);
 				} while (categoryCur.moveToNext());
 			}
+			categoryCur.close();
 	 }
 	 public void secondMethod(final String stype){
 		 arraylist_jobCategoryMeaning.clear();
@@ -265,6 +266,7 @@ public class NewCallsFragment extends Fragment {
 					arraylist_jobCategoryValueCode.add(categoryValueCODE);
 				} while (mainJobCur.moveToNext());
 			}
+			mainJobCur.close();
 		   
 	   		  optionSPNR2 = (Spinner)view.findViewById(R.id.optionSPNR2);
 	   		  adapter2=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, arraylist_jobCategoryMeaning);
@@ -330,6 +332,11 @@ public class NewCallsFragment extends Fragment {
                 			);
                 		  String c = SubJobType.getString(3
                 			);
+                		  // A row missing any of the three is left out whole, so that the three lists stay
+                		  // in step with the spinner positions.
+                		  if (v == null || v.equalsIgnoreCase("null") || b == null || b.equalsIgnoreCase("null") || c == null || c.equalsIgnoreCase("null")) {
+                		  	  continue;
+                		  }
                 		  if (v == null || v.equalsIgnoreCase("null")){ 
                 		 
                 		  }else{
@@ -347,6 +354,7 @@ public class NewCallsFragment extends Fragment {
                 		  }
                           } while (SubJobType.moveToNext());
                   }   
+	 	          SubJobType.close();
 	 	    }
 		  	 optionSPNR3 = (Spinner)view.findViewById(R.id.optionSPNR3);
 	   		  adapter3=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, arraylist_jobSCValue);
@@ -480,7 +488,7 @@ public class NewCallsFragment extends Fragment {
 					try {
 						System.out.println("jsonFromNetSubmit"+ jsonFromNet.toString());
 						// Both "callNo" and "vMessage" must be present. If either is missing,
-						// getString throws, the catch below swallows it, and no dialog appears.
+						// getString throws and the catch below shows the network error.
 						String ticketId = jsonFromNet.getString("callNo");
 						String message = jsonFromNet.getString("vMessage");
 						AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -507,6 +515,7 @@ public class NewCallsFragment extends Fragment {
 
 					catch (Exception e) {
 						e.printStackTrace();
+						Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
 					}
 				}
 

@@ -407,12 +407,12 @@ public class OpenCallStatus extends AppCompatActivity {
         @Override
         public void onRemoteCallComplete(JSONObject jsonObject) {
             try {
-                // A null result, for example a failed call, is ignored silently, and the user
-                // stays on this screen.
+                // A null result, for example a failed call, shows the network error, and the
+                // user stays on this screen.
                 if(jsonObject != null) {
 
-                    // The code is compared as the string "200". Any other code shows nothing, and
-                    // a missing "code" or "vMessage" key throws, which is caught below.
+                    // The code is compared as the string "200". Any other code shows the server's
+                    // message, and a missing "code" or "vMessage" key throws, which is caught below.
                     if(jsonObject.getString("code").equals("200")) {
                         String data = jsonObject.getString("vMessage");
 
@@ -423,13 +423,17 @@ public class OpenCallStatus extends AppCompatActivity {
                         startActivity(myIntent);
                         finish();
 
+                    } else {
+                        Utils.validationByToastMessage(OpenCallStatus.this, jsonObject.getString("vMessage"));
                     }
 
+                } else {
+                    Utils.validationByToastMessage(OpenCallStatus.this, GlobalVariables.networkError);
                 }
             } catch (Exception e) {
-                // Any parsing error is only logged, and the screen stays open with no message to
-                // the user.
+                // A parsing error shows the network error, and the screen stays open.
                 e.printStackTrace();
+                Utils.validationByToastMessage(OpenCallStatus.this, GlobalVariables.networkError);
             }
         }
     };

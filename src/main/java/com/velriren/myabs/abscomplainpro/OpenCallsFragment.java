@@ -162,6 +162,7 @@ public class OpenCallsFragment extends Fragment
 				ad.add(categoryCur.getString(0));
 			}while(categoryCur.moveToNext());
 		}
+		categoryCur.close();
 		
 		alt_bld.setAdapter(ad,
 				new DialogInterface.OnClickListener() {
@@ -335,11 +336,11 @@ public class OpenCallsFragment extends Fragment
 			Calendar c = Calendar.getInstance();
 			// The picker reports month zero-based, and Calendar.set takes it the same way.
 			c.set(year, month, day);
-			SimpleDateFormat format1 = new SimpleDateFormat("dd-mm-yyyy");
+			SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
 			String formatted = format1.format(c.getTime());
 			MainActivity ac = mActivity.get();
 			if (ac != null) {
-				Toast.makeText(getActivity(), ""+ac, Toast.LENGTH_LONG).show();  
+				Toast.makeText(getActivity(), formatted, Toast.LENGTH_LONG).show();  
 			}
 		}
 	}

@@ -91,6 +91,8 @@ public class UserInfo extends Fragment {
 				  imageViewINFO.setImageBitmap(theImage);
 			  
 		  }
+		  cursor.close();
+		  cursor1.close();
 		imageViewINFO.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -224,7 +226,10 @@ public class UserInfo extends Fragment {
 				    database.myimg(image);
 					database.close();
 				    
-				    dialog.dismiss();		    
+				    // After the screen was recreated behind the camera or crop app, no dialog is open.
+				    if (dialog != null) {
+				    	dialog.dismiss();
+				    }
 				 }
 			 }
 			 
@@ -233,6 +238,16 @@ public class UserInfo extends Fragment {
 	            if (extras != null) {
 	            	 //get the cropped bitmap
 				    Bitmap thePic = (Bitmap) extras.getParcelable("data");
+				    // A gallery that hands back the picture's link instead of the bitmap: the
+				    // picture is read from the link, at the 200x200 size that the pick asks for.
+				    if (thePic == null) {
+				    	try {
+				    		thePic = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(activity.getContentResolver(), data.getData()), 200, 200, true);
+				    	} catch (Exception e) {
+				    		e.printStackTrace();
+				    		return;
+				    	}
+				    }
 				    imageViewINFO.setImageBitmap(thePic);
 				    
 				    ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -242,7 +257,9 @@ public class UserInfo extends Fragment {
 				    database.myimg(image);
 					database.close();
 					
-					dialog.dismiss();			    
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 	            }
 			}
 		}
@@ -278,7 +295,8 @@ public class UserInfo extends Fragment {
 		MSQLiteHelper dbhc2 = new MSQLiteHelper(getActivity());
 		// Seeding happens only while the image table is empty. On the first visit onCreateView has
 		// already run and found no picture, so the seeded row is what later visits load.
-		if(dbhc2.getImage().getCount() <= 0){
+		Cursor stored = dbhc2.getImage();
+		if(stored.getCount() <= 0){
 			imageViewINFO.setImageResource(R.drawable.vishal);
 			Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.vishal);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -287,6 +305,8 @@ public class UserInfo extends Fragment {
 			dbhc2.myimg(image);
 			dbhc2.close();
 		}
+		stored.close();
+		dbhc2.close();
 		
 	}
 	

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.velriren.database.MSQLiteHelper;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -95,6 +97,8 @@ public class NewCallTest extends StubServerTest {
         submit();
         assertEquals("Please Select your Valid Job Type", alertTitle());
 
+        // A job whose code has no name in the lookups is left out, and the others keep their types.
+        new MSQLiteHelper(main).jobdetailDetail("B2", "J99", "24", "48", 1);
         select(R.id.optionSPNR1, "ELECTRICAL");
         select(R.id.optionSPNR2, "Lighting");
         select(R.id.optionSPNR3, "New light point");

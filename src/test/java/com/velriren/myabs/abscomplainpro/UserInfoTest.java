@@ -26,6 +26,7 @@ import com.velriren.database.MSQLiteHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +154,29 @@ public class UserInfoTest extends StubServerTest {
         assertEquals(2, storedImages());
         screen = showUserInfo();
         assertTrue(near(Color.BLUE, centre(screen)));
+    }
+
+    @Test
+    public void pictureFromAGalleryLinkOrAfterRecreationIsKept() {
+        signIn("res101", "pass101");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        View screen = showUserInfo();
+        click(screen, R.id.imageViewINFO);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoosePath).performClick();
+        // The gallery hands back the picture's link, with no bitmap among its extras.
+        answer(new Intent().setData(Uri.parse("content://media/external/images/media/7")).putExtras(new Bundle()));
+        assertEquals(2, storedImages());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageViewINFO)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+
+        // The screen is recreated while the gallery is in front.
+        click(screen, R.id.imageViewINFO);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoosePath).performClick();
+        int request = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(request, Activity.RESULT_OK, picture(Color.RED));
+        assertEquals(3, storedImages());
     }
 
     @Test
