@@ -29,8 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import stub.ComplaintServer;
-
 /** Job 2: sign-in, its checks and server codes, the first download and the remembered login. */
 public class LoginTest extends StubServerTest {
 
@@ -94,10 +92,7 @@ public class LoginTest extends StubServerTest {
     public void offlineSignInShowsNetworkError() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.input_email, "res101");
-        type(login, R.id.input_password, "pass101");
-        click(login.getWindow().getDecorView(), R.id.btn_login);
+        LoginActivity login = submit("res101", "pass101");
         assertEquals(GlobalVariables.networkError, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -113,7 +108,7 @@ public class LoginTest extends StubServerTest {
     public void failedSignInClosesItsDialog() throws Exception {
         // A lookup row without its fields: the half-filled tables are dropped.
         server.lookupDetails.add(Map.of("typeid", 1));
-        LoginActivity login = submit();
+        LoginActivity login = submit("res101", "pass101");
         waitFor(() -> GlobalVariables.networkError.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.progressDialog.isShowing());
         assertFalse(app.getDatabasePath("TownManagement").exists());
@@ -121,26 +116,17 @@ public class LoginTest extends StubServerTest {
 
         // The server is down.
         server.stop();
-        LoginActivity down = submit();
+        LoginActivity down = submit("res101", "pass101");
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertFalse(down.progressDialog.isShowing());
 
         // The network drops after the login request, before the lookups.
-        server = new ComplaintServer().start(0);
-        GlobalVariables.url = server.url();
-        LoginActivity dropped = submit();
+        startServer();
+        LoginActivity dropped = submit("res101", "pass101");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertFalse(dropped.progressDialog.isShowing());
-    }
-
-    private LoginActivity submit() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.input_email, "res101");
-        type(login, R.id.input_password, "pass101");
-        click(login.getWindow().getDecorView(), R.id.btn_login);
-        return login;
     }
 
     @Test

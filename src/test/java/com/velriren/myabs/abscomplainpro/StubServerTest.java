@@ -109,12 +109,18 @@ public abstract class StubServerTest {
         return numbers;
     }
 
-    /** Signs in through LoginActivity as the app does and opens the MainActivity it starts. */
-    protected MainActivity signIn(String userId, String password) {
+    /** Opens LoginActivity, types the user id and password, and presses the login button. */
+    protected static LoginActivity submit(String userId, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.input_email, userId);
         type(login, R.id.input_password, password);
         click(login.getWindow().getDecorView(), R.id.btn_login);
+        return login;
+    }
+
+    /** Signs in through LoginActivity as the app does and opens the MainActivity it starts. */
+    protected MainActivity signIn(String userId, String password) {
+        LoginActivity login = submit(userId, password);
         Intent main = waitForStarted(login, MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }

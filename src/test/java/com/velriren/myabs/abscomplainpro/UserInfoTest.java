@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -49,9 +48,19 @@ public class UserInfoTest extends StubServerTest {
         return new MSQLiteHelper(main).getImage().getCount();
     }
 
+    private static Bitmap shownPicture(View screen) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageViewINFO)).getDrawable()).getBitmap();
+    }
+
     private static int centre(View screen) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageViewINFO)).getDrawable()).getBitmap();
+        Bitmap shown = shownPicture(screen);
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** Taps the picture and chooses the gallery in the dialog that opens. */
+    private static void chooseGallery(View screen) {
+        click(screen, R.id.imageViewINFO);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoosePath).performClick();
     }
 
     /** Answers the last request that the screen started, as the gallery, camera or crop step would. */
@@ -87,9 +96,7 @@ public class UserInfoTest extends StubServerTest {
         assertEquals(1, storedImages());
         int placeholder = centre(screen);
 
-        click(screen, R.id.imageViewINFO);
-        Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.btnChoosePath).performClick();
+        chooseGallery(screen);
         answer(picture(Color.RED));
         assertEquals(2, storedImages());
         assertEquals(Color.RED, centre(screen));
@@ -162,17 +169,14 @@ public class UserInfoTest extends StubServerTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         View screen = showUserInfo();
-        click(screen, R.id.imageViewINFO);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoosePath).performClick();
+        chooseGallery(screen);
         // The gallery hands back the picture's link, with no bitmap among its extras.
         answer(new Intent().setData(Uri.parse("content://media/external/images/media/7")).putExtras(new Bundle()));
         assertEquals(2, storedImages());
-        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageViewINFO)).getDrawable()).getBitmap();
-        assertEquals(200, shown.getWidth());
+        assertEquals(200, shownPicture(screen).getWidth());
 
         // The screen is recreated while the gallery is in front.
-        click(screen, R.id.imageViewINFO);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoosePath).performClick();
+        chooseGallery(screen);
         int request = shadowOf(main).getNextStartedActivityForResult().requestCode;
         main = controller.recreate().get();
         shadowOf(main).callOnActivityResult(request, Activity.RESULT_OK, picture(Color.RED));
