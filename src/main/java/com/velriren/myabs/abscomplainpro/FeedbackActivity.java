@@ -117,14 +117,14 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String a = feedback_EDITTXT.getText().toString();
-                    String b = remarksEDITTXT1.getText().toString();
-                    String c = remarksEDITTXT2.getText().toString();
+                    String remarks1 = feedback_EDITTXT.getText().toString();
+                    String remarks2 = remarksEDITTXT1.getText().toString();
+                    String remarks3 = remarksEDITTXT2.getText().toString();
                     // Continues when at least one of the first two answers is set.
                     // getText().toString() never returns null, so the text checks always pass and
                     // empty remarks are accepted. The third answer is not checked.
                     if ((probSolved != null || satisfLavel != null) &&
-                            (a != null && b != null && c != null)) {
+                            (remarks1 != null && remarks2 != null && remarks3 != null)) {
                         if (cd.isConnectingToInternet()) {
 
                             // Only the status change goes out here. feedbackData runs from its

@@ -190,7 +190,7 @@ public class LoginActivity extends Activity {
 							nameValuePairs2.add(new BasicNameValuePair("password", input_password.getText().toString().trim()));
 							nameValuePairs2.add(new BasicNameValuePair("method", "login"));
 							String url = GlobalVariables.url;
-							new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", l).execute(url);
+							new JSONLoginClient(LoginActivity.this, nameValuePairs2, "post", loginListener).execute(url);
 						} else {
 							Utils.validationByToastMessage(LoginActivity.this, GlobalVariables.networkError);
 							if (progressDialog != null) {
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity {
 	// =========================================================================
 	// Check Login Credential Details
 	// =========================================================================
-	JSONListener l = new JSONListener() {
+	JSONListener loginListener = new JSONListener() {
 
 		@Override
 		public void onRemoteCallComplete(JSONObject jsonFromNet) {

@@ -71,7 +71,7 @@ public class NewCallsFragment extends Fragment {
 	 ArrayAdapter<String> adapter2;
 	 ArrayAdapter<String> adapter3;
 	 Cursor categoryCur, mainJobCur;
-	 Cursor SubJobType;
+	 Cursor subJobCur;
 	 MSQLiteHelper dbhc;
 		private ConnectionDetector cd;
 	int submitFlag = 0;
@@ -121,10 +121,10 @@ public class NewCallsFragment extends Fragment {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		 // These calls must come after prefs, dbhc and mobSPNR are set, because getMobileData
-		 // reads prefs into mobSPNR. firstMethod must also fill arraylist_jobType before adapter1
+		 // reads prefs into mobSPNR. loadCategories must also fill arraylist_jobType before adapter1
 		 // is built on it.
 		 getMobileData();
-		 firstMethod();
+		 loadCategories();
 		 
 
 		 optionSPNR1 = (Spinner)view.findViewById(R.id.optionSPNR1);
@@ -158,7 +158,7 @@ public class NewCallsFragment extends Fragment {
 				
 				// Each category change rebuilds the main-job spinner with a new adapter and a new
 				// listener, and that spinner in turn rebuilds the sub-job spinner.
-				secondMethod(stype);
+				loadMainJobs(stype);
 			}
 			public void onNothingSelected(AdapterView<?> arg0) { 
 	        }
@@ -236,11 +236,11 @@ public class NewCallsFragment extends Fragment {
 	
 		return view;
 	}
-	 public void firstMethod(){
+	 public void loadCategories(){
 		 arraylist_jobType.clear();
 		 categoryCur = dbhc.getCategory();
 		 categoryCur.moveToFirst();
-			// The placeholder sits at index 0. Choosing it still calls secondMethod with "Select
+			// The placeholder sits at index 0. Choosing it still calls loadMainJobs with "Select
 			// Category" as the category.
 			arraylist_jobType.add("Select Category");
 			if ((categoryCur != null) && (categoryCur.getCount() > 0)) {
@@ -251,7 +251,7 @@ public class NewCallsFragment extends Fragment {
 			}
 			categoryCur.close();
 	 }
-	 public void secondMethod(final String stype){
+	 public void loadMainJobs(final String stype){
 		 arraylist_jobCategoryMeaning.clear();
 		 arraylist_jobCategoryValueCode.clear();
 		 mainJobCur = dbhc.getMainJobType(stype);
@@ -285,7 +285,7 @@ public class NewCallsFragment extends Fragment {
 	   						// main job.
 	   						jobTypeEDTEXT.setText("");
 	   						loadingMore = false;
-	   						thirdmethod(stype,valueCode);
+	   						loadSubJobs(stype,valueCode);
 	   						
 
 	   					}
@@ -306,7 +306,7 @@ public class NewCallsFragment extends Fragment {
 					android.R.layout.simple_list_item_1, mobileOption);
 		 mobSPNR.setAdapter(mobAdapter);
 	 }
-	 public void thirdmethod(String category, String maincode){
+	 public void loadSubJobs(String category, String maincode){
 
 	 		
 		 arraylist_jobSCValueCode.clear();
@@ -321,40 +321,37 @@ public class NewCallsFragment extends Fragment {
 	 	    // With an empty or null category or main code, no query runs and only the placeholder
 	 	    // is offered.
 	 	    if (category != null && !category.isEmpty() && maincode != null && !maincode.isEmpty()) {
-	 	          SubJobType = dbhc.getSubJobType( category,  maincode); 
-	 	          SubJobType.moveToFirst();
+	 	          subJobCur = dbhc.getSubJobType( category,  maincode); 
+	 	          subJobCur.moveToFirst();
                   
-	 	          if ((SubJobType != null) && (SubJobType.getCount() > 0)) {
+	 	          if ((subJobCur != null) && (subJobCur.getCount() > 0)) {
                 	  do {
-                		  String v = SubJobType.getString(1
-                			);
-                		  String b = SubJobType.getString(2
-                			);
-                		  String c = SubJobType.getString(3
-                			);
+                		  String subJobCode = subJobCur.getString(1);
+                		  String subJobName = subJobCur.getString(2);
+                		  String subJobType = subJobCur.getString(3);
                 		  // A row missing any of the three is left out whole, so that the three lists stay
                 		  // in step with the spinner positions.
-                		  if (v == null || v.equalsIgnoreCase("null") || b == null || b.equalsIgnoreCase("null") || c == null || c.equalsIgnoreCase("null")) {
+                		  if (subJobCode == null || subJobCode.equalsIgnoreCase("null") || subJobName == null || subJobName.equalsIgnoreCase("null") || subJobType == null || subJobType.equalsIgnoreCase("null")) {
                 		  	  continue;
                 		  }
-                		  if (v == null || v.equalsIgnoreCase("null")){ 
+                		  if (subJobCode == null || subJobCode.equalsIgnoreCase("null")){ 
                 		 
                 		  }else{
-                			  arraylist_jobSCValueCode.add(v);
+                			  arraylist_jobSCValueCode.add(subJobCode);
 
                 		  }
-                		  if (b == null || b.equalsIgnoreCase("null")){ 
+                		  if (subJobName == null || subJobName.equalsIgnoreCase("null")){ 
                 		 
                 		  }else{
-                			  arraylist_jobSCValue.add(b);
+                			  arraylist_jobSCValue.add(subJobName);
                 		  }
-                		  if (c == null || c.equalsIgnoreCase("null")){
+                		  if (subJobType == null || subJobType.equalsIgnoreCase("null")){
                 		  }else{
-                			  arraylist_jobSCType.add(c);
+                			  arraylist_jobSCType.add(subJobType);
                 		  }
-                          } while (SubJobType.moveToNext());
+                          } while (subJobCur.moveToNext());
                   }   
-	 	          SubJobType.close();
+	 	          subJobCur.close();
 	 	    }
 		  	 optionSPNR3 = (Spinner)view.findViewById(R.id.optionSPNR3);
 	   		  adapter3=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, arraylist_jobSCValue);
@@ -467,7 +464,7 @@ public class NewCallsFragment extends Fragment {
 					nameValuePairs.add(new BasicNameValuePair("method", "newcall"));
 					String url = GlobalVariables.url;
 					JSONLoginClient jclient_OrderPost = new JSONLoginClient(
-							getActivity(), nameValuePairs, "post", l);
+							getActivity(), nameValuePairs, "post", submitListener);
 					jclient_OrderPost.execute(url);
 				}else{
 					Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
@@ -482,7 +479,7 @@ public class NewCallsFragment extends Fragment {
 				e.printStackTrace();
 			}
 		}
-		JSONListener l = new JSONListener() {
+		JSONListener submitListener = new JSONListener() {
 			public void onRemoteCallComplete(JSONObject jsonFromNet) {
 				if (jsonFromNet != null) {
 					try {

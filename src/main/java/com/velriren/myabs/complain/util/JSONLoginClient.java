@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 public class JSONLoginClient extends AsyncTask<String, Void, JSONObject> {
 
-    JSONListener getJSONListener;
+    JSONListener jsonListener;
     Context curContext;
     String method;
     List<NameValuePair> nvps;
 
     public JSONLoginClient(Context context, List<NameValuePair> nvps, String method, JSONListener listner) {
-        this.getJSONListener = listner;
+        this.jsonListener = listner;
         curContext = context;
         this.method = method;
         this.nvps = nvps;
@@ -72,6 +72,6 @@ public class JSONLoginClient extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected void onPostExecute(JSONObject result) {
-        getJSONListener.onRemoteCallComplete(result);
+        jsonListener.onRemoteCallComplete(result);
     }
 }
