@@ -166,9 +166,8 @@ public class MSQLiteHelper extends SQLiteOpenHelper {
 
     public Cursor getImage() {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = null;
         String myQuery = "SELECT * FROM " + TABLE_IMG + " ";
-        cursor = db.rawQuery(myQuery, null);
+        Cursor cursor = db.rawQuery(myQuery, null);
         // On an empty result moveToFirst returns false and the cursor has no current row, so
         // callers need to check the count before reading. The database stays open while the
         // cursor reads rows past its first window; callers close the cursor and this helper.
@@ -178,10 +177,9 @@ public class MSQLiteHelper extends SQLiteOpenHelper {
 
     public Cursor getMaxImg() {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = null;
         // Counts rows, not the largest ID. After rows 1, 2 and 5 remain, this returns 3.
         String myQuery = "select " + "count" + "(" + "ID" + ")  from " + TABLE_IMG + " ";
-        cursor = db.rawQuery(myQuery, null);
+        Cursor cursor = db.rawQuery(myQuery, null);
         cursor.moveToFirst();
         db.close();
         return cursor;
@@ -189,11 +187,10 @@ public class MSQLiteHelper extends SQLiteOpenHelper {
 
     public Cursor getImageNew(String no) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = null;
         String myQuery = "SELECT * FROM " + TABLE_IMG + " where ID = ?";
         // String.valueOf turns a null argument into the text "null", which then matches no integer
         // ID.
-        cursor = db.rawQuery(myQuery, new String[]{String.valueOf(no)});
+        Cursor cursor = db.rawQuery(myQuery, new String[]{String.valueOf(no)});
         cursor.moveToFirst();
         db.close();
         return cursor;

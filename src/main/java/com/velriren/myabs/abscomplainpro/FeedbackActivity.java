@@ -129,13 +129,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
                             // Only the status change goes out here. feedbackData runs from its
                             // listener once the response carries code "200".
-                            String urlForFeedback = "";
                             List<NameValuePair> llogin = new ArrayList<NameValuePair>();
                             llogin.add(new BasicNameValuePair("orgid", Utils.getorgid(prefs)));
                             llogin.add(new BasicNameValuePair("compno", compno));
                             llogin.add(new BasicNameValuePair("lineid", lineid));
                             llogin.add(new BasicNameValuePair("method", "changestatus"));
-                            urlForFeedback = GlobalVariables.url;
+                            String urlForFeedback = GlobalVariables.url;
                             new JSONLoginClient(FeedbackActivity.this, llogin, "post",
                                     feedBackStatus).execute(urlForFeedback);
                         } else {
@@ -202,7 +201,6 @@ public class FeedbackActivity extends AppCompatActivity {
 
         try {
             if (cd.isConnectingToInternet()) {
-                String urlForFeedback = "";
                 List<NameValuePair> llogin = new ArrayList<NameValuePair>();
 
                 llogin.add(new BasicNameValuePair("orgid", Utils.getorgid(prefs)));
@@ -216,7 +214,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 llogin.add(new BasicNameValuePair("thirdans", SafetyN));
                 llogin.add(new BasicNameValuePair("remarks3", remarksEDITTXT2.getText().toString()));
                 llogin.add(new BasicNameValuePair("method", "feedback"));
-                urlForFeedback = GlobalVariables.url;
+                String urlForFeedback = GlobalVariables.url;
                 new JSONLoginClient(this, llogin, "post",
                         feedBack).execute(urlForFeedback);
             } else {

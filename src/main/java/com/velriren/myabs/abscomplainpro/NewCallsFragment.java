@@ -390,9 +390,8 @@ public class NewCallsFragment extends Fragment {
 							Utils.getorgid(prefs)));
 					nameValuePairs.add(new BasicNameValuePair("method", "phntest"));
 					String url = GlobalVariables.url;
-					JSONLoginClient jclient_OrderPost = new JSONLoginClient(getActivity(),
-							nameValuePairs, "post", testphn);
-					jclient_OrderPost.execute(url);
+					new JSONLoginClient(getActivity(),
+							nameValuePairs, "post", testphn).execute(url);
 				 } else {
 					Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
 				 }
@@ -463,9 +462,8 @@ public class NewCallsFragment extends Fragment {
 					nameValuePairs.add(new BasicNameValuePair("jobtype", scType));
 					nameValuePairs.add(new BasicNameValuePair("method", "newcall"));
 					String url = GlobalVariables.url;
-					JSONLoginClient jclient_OrderPost = new JSONLoginClient(
-							getActivity(), nameValuePairs, "post", submitListener);
-					jclient_OrderPost.execute(url);
+					new JSONLoginClient(
+							getActivity(), nameValuePairs, "post", submitListener).execute(url);
 				}else{
 					Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
 				}

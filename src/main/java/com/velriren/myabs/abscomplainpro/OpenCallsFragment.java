@@ -97,8 +97,7 @@ public class OpenCallsFragment extends Fragment
 			String apiCall = GlobalVariables.url;
 			// The reply goes to lgetStaticData, which replaces the whole list instead of
 			// appending, so repeated resumes do not duplicate rows.
-			JSONLoginClient scall1 = new JSONLoginClient(getActivity(), titlena, "post", lgetStaticData);
-			scall1.execute(apiCall);				
+			new JSONLoginClient(getActivity(), titlena, "post", lgetStaticData).execute(apiCall);				
 		}
 		else{			
 			Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
@@ -180,8 +179,7 @@ public class OpenCallsFragment extends Fragment
 							titlena.add(new BasicNameValuePair("category",strName));
 							
 							String apiCall = GlobalVariables.url;
-							JSONLoginClient scall1 = new JSONLoginClient(getActivity(), titlena, "post", lgetStaticSelectedData);
-							scall1.execute(apiCall);				
+							new JSONLoginClient(getActivity(), titlena, "post", lgetStaticSelectedData).execute(apiCall);				
 						}
 						else{			
 							Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);

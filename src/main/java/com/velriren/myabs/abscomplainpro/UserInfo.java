@@ -214,7 +214,7 @@ public class UserInfo extends Fragment {
 				 // With no extras nothing is saved and the dialog stays open.
 				 if (extras != null) {
 				    //get the cropped bitmap
-				    Bitmap thePic = (Bitmap) extras.getParcelable("data");
+				    Bitmap thePic = extras.getParcelable("data");
 				    imageViewINFO.setImageBitmap(thePic);
 				    
 				    ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -237,7 +237,7 @@ public class UserInfo extends Fragment {
 				 Bundle extras = data.getExtras();
 	            if (extras != null) {
 	            	 //get the cropped bitmap
-				    Bitmap thePic = (Bitmap) extras.getParcelable("data");
+				    Bitmap thePic = extras.getParcelable("data");
 				    // A gallery that hands back the picture's link instead of the bitmap: the
 				    // picture is read from the link, at the 200x200 size that the pick asks for.
 				    if (thePic == null) {
