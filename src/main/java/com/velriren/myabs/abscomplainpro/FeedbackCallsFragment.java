@@ -99,8 +99,7 @@ public class FeedbackCallsFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("userId", Utils.getuserid(prefs)));
             String url = GlobalVariables.url;
 
-            JSONLoginClient staticData = new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticData);
-            staticData.execute(url);
+            new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticData).execute(url);
         } else
             Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
     }
@@ -238,8 +237,7 @@ public class FeedbackCallsFragment extends Fragment {
                             nameValuePairs.add(new BasicNameValuePair("category", strName));
                             String url = GlobalVariables.url;
 
-                            JSONLoginClient staticData = new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticSelectedData);
-                            staticData.execute(url);
+                            new JSONLoginClient(getActivity(), nameValuePairs, "post", lgetStaticSelectedData).execute(url);
                         } else
                             Utils.validationByToastMessage(getActivity(), GlobalVariables.networkError);
                     }
